@@ -1,0 +1,8 @@
+package com.et.device.comm.impl;
+
+public class LinuxDeviceScanner {
+	public static void main(String[] args) {
+		
+		
+	}
+}
