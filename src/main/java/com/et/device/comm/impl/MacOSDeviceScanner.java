@@ -63,7 +63,7 @@ public class MacOSDeviceScanner {
 	
 	
 	public static void main(String[] args) {
-		getAllAvailableDevice();
+		getAllAvailableDevice().forEach(System.out::println);
 	}
 	
 	/**
