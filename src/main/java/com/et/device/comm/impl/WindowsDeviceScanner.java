@@ -66,9 +66,10 @@ public class WindowsDeviceScanner {
 					// key makes get return null and the scan ends here.
 					long idVendor = hexToLong(jo.get("idVendor").getAsString());
 					di.setIdVendor(idVendor);
-					// The vendor ID indexes the table directly. toIntExact throws above the int
-					// range, and an ID past the table's length throws out of bounds.
-					String vendorName = DeviceDataDictionary.VENDORS_MAPPING[Math.toIntExact(idVendor)];
+					// The vendor ID indexes the table directly. An ID past the table's length has
+					// no name.
+					String vendorName = idVendor < DeviceDataDictionary.VENDORS_MAPPING.length
+							? DeviceDataDictionary.VENDORS_MAPPING[Math.toIntExact(idVendor)] : null;
 					
 					di.setVendorName(vendorName);
 					

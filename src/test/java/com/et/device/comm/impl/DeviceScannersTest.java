@@ -15,14 +15,15 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Runs the scanners on the device tree in src/test/resources/usb-devices: 1-1 and 1-2 are vendor
- * 0x0483, only 1-1 with a port (COM7) and only 1-2 without a serial; 1-3 is vendor 0x10C4.
+ * 0x0483, only 1-1 with a port (COM7) and only 1-2 without a serial; 1-3 is vendor 0x10C4; 1-4,
+ * a bare descriptor, is vendor 0xFFEE, past the vendor table.
  */
 public class DeviceScannersTest {
 
 	@Test
 	public void windowsScanReadsEachDevice() {
 		List<DeviceInfo> devices = WindowsDeviceScanner.getAllAvailableDevice();
-		assertEquals(3, devices.size());
+		assertEquals(4, devices.size());
 		DeviceInfo first = devices.get(0);
 		assertEquals(18, first.getbLength());
 		assertEquals(0x200, first.getBcdUSB());
@@ -38,6 +39,8 @@ public class DeviceScannersTest {
 		assertNull(devices.get(1).getComPortName());
 		assertEquals("Silicon Labs", devices.get(2).getVendorName());
 		assertEquals("CP2102 USB to UART Bridge Controller (ttyUSB0)", devices.get(2).getFriendlyName());
+		assertEquals(0xFFEE, devices.get(3).getIdVendor());
+		assertNull(devices.get(3).getVendorName());
 	}
 
 	@Test
@@ -56,7 +59,9 @@ public class DeviceScannersTest {
 		int run0 = out.indexOf("Finished Test Run #0");
 		assertTrue(run0 > 0 && out.indexOf("Finished Test Run #1") > run0);
 		assertEquals(2, out.split("\\[\\{\"bLength\"", -1).length - 1, out);
-		assertTrue(lines[lines.length - 2].endsWith("\"friendlyName\":\"CP2102 USB to UART Bridge Controller (ttyUSB0)\"}]"));
+		String last = lines[lines.length - 2];
+		assertTrue(last.contains("\"friendlyName\":\"CP2102 USB to UART Bridge Controller (ttyUSB0)\"},{"));
+		assertTrue(last.endsWith("\"idVendor\":\"0xFFEE\",\"idProduct\":\"0x0001\",\"bcdDevice\":\"0x0100\",\"iManufacturer\":\"0x00\",\"iProduct\":\"0x00\",\"iSerialNumber\":\"0x00\",\"bNumConfigurations\":\"0x01\"}]"));
 	}
 
 	@Test
