@@ -23,25 +23,23 @@ public class JnaNativeLoader<T> {
 		T t;
 		try {
 			// Load library if found in one of the system paths
-			t = (T) Native.loadLibrary(libName, type);
-			System.out.println(new StringBuilder("[JnaNativeLoader] Found library: [").append(libName)
-					.append("] in search paths.").toString());
+			t = Native.loadLibrary(libName, type);
+			System.out.println("[JnaNativeLoader] Found library: [" + libName + "] in search paths.");
 		} catch (UnsatisfiedLinkError e) {
 			try {
 				String path = NativeUtils.joinPaths(folder, NativeUtils.guessLibraryFolder());
                 path = NativeUtils.joinPaths(path, libName);
-				System.out.println(new StringBuilder("[JnaNativeLoader] Loading libary: ").append(path).toString());
+				System.out.println("[JnaNativeLoader] Loading libary: " + path);
                 File fLib = new File(path);
 				if(!fLib.exists() || !fLib.isFile()){
 					// If the library file is not on disk, extract it from the JAR file
 					String extPath = NativeUtils.deployLibraryInJar(path);
-					t = (T) Native.loadLibrary(extPath, type);	
-					System.out.println(new StringBuilder("[JnaNativeLoader] Found library: [").append(libName)
-							.append("] in search path: ").append(extPath).toString());
+					t = Native.loadLibrary(extPath, type);	
+					System.out.println("[JnaNativeLoader] Found library: [" + libName + "] in search path: " + extPath);
 				}else{
 					// An UnsatisfiedLinkError here or on the extracted path is not caught and
 					// reaches the caller.
-					t = (T) Native.loadLibrary(path, type);
+					t = Native.loadLibrary(path, type);
 				}
 			} catch (IOException ioe) {
 				// IOException is rethrown unchecked, so callers never see the declared IOException
