@@ -110,9 +110,7 @@ public class MacOSDeviceScanner {
 		//Example: crw-rw-rw- 1 root wheel 10, 126 Oct 22 10:00 /dev/cu.usbmodem1411
 		try {
 			String[] arr = portInfo.split(" ");
-			String portName = arr[arr.length - 1];
-			
-			return portName;
+			return arr[arr.length - 1];
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
