@@ -22,7 +22,7 @@ public class WindowsDeviceScanner {
 	
 	/**
 	 * Any exception aborts the whole scan: a load failure, an entry that is not an object, a
-	 * missing idVendor, or a vendor ID outside the table. The devices parsed before it are
+	 * missing idVendor, or a negative vendor ID. The devices parsed before it are
 	 * returned. JSON that is not an array gives an empty list.
 	 */
 	public static List<DeviceInfo> getAllAvailableDevice(){
